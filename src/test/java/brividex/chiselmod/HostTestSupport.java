@@ -1,0 +1,75 @@
+package brividex.chiselmod;
+
+import brividex.chiselmod.core.AdminMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
+import standin.host.Host;
+
+/**
+ * Starts the stand-in host for each test: the mod is loaded once a JVM (a clean config folder is
+ * seeded then), every test gets a fresh server and the default config files back.
+ */
+abstract class HostTestSupport {
+
+    static final Path CONFIG = Path.of("config", "chiselmod");
+
+    Host host;
+    private final ByteArrayOutputStream output = new ByteArrayOutputStream();
+    private int read;
+
+    @BeforeEach
+    void startHost() throws Exception {
+        boolean loaded = ChiselMod.getInstance() != null;
+        if (!loaded && Files.exists(CONFIG)) {
+            try (Stream<Path> files = Files.walk(CONFIG)) {
+                for (Path file : files.sorted(Comparator.reverseOrder()).toList()) {
+                    Files.delete(file);
+                }
+            }
+        }
+        host = Host.start(null, new PrintStream(output, true, StandardCharsets.UTF_8));
+        if (loaded) {
+            for (String name : new String[] {"lang.yml", "config.yml", "custom_aspects.yml"}) {
+                try (InputStream defaults = getClass().getClassLoader().getResourceAsStream("chiselmod/" + name)) {
+                    Files.copy(defaults, CONFIG.resolve(name), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            writeConfig("selectable_animations.yml", "");
+            ChiselMod.getInstance().reload();
+        }
+    }
+
+    @AfterEach
+    void stopHost() {
+        host.stop();
+        AdminMode.clearAll();
+    }
+
+    /** Plays console lines and returns what the host printed meanwhile. */
+    String play(String... lines) {
+        for (String line : lines) {
+            host.execute(line);
+        }
+        String all = output.toString(StandardCharsets.UTF_8);
+        String played = all.substring(read);
+        read = all.length();
+        return played;
+    }
+
+    static void writeConfig(String name, String yaml) throws IOException {
+        Files.writeString(CONFIG.resolve(name), yaml);
+    }
+}

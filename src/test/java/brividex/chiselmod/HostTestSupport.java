@@ -69,6 +69,16 @@ abstract class HostTestSupport {
         return played;
     }
 
+    /**
+     * Steve (with a chisel and chiselmod.use) places a male Vulpix from the species page (slot 11),
+     * its Normal form and first variant, on the block 0 63 3, and keeps looking at it: the statue
+     * is entity 1 at 0.5 64 3.5, facing yaw 180.
+     */
+    String placeVulpix() {
+        return play("join Steve", "perm Steve chiselmod.use", "run console /chiselmod give Steve", "look Steve 0 20",
+                "useblock Steve 0 63 3", "click Steve 11", "click Steve 0", "click Steve 0");
+    }
+
     static void writeConfig(String name, String yaml) throws IOException {
         Files.writeString(CONFIG.resolve(name), yaml);
     }

@@ -38,9 +38,9 @@ class StatueBehaviourTest extends HostTestSupport {
 
         String out = play("reload-entity 1", "reload-entity 2", "entities");
         assertTrue(out.contains("[entity] 3 Vulpix Normal at 0.50 64.00 3.50"), out);
-        assertTrue(out.contains("name \"Bob\" shown"), out);
+        assertTrue(out.contains("name \"Bob\" shown label 0"), out);
         assertTrue(out.contains("[entity] 4 Vulpix Normal at 4.50 64.00 3.50"), out);
-        assertTrue(out.contains("name \"\" hidden"), out);
+        assertTrue(out.contains("name \"\" hidden label 0"), out);
     }
 
     @Test

@@ -122,9 +122,10 @@ public class EditStatueAnimationUI {
         return GooeyButton.builder()
                 .display(item)
                 .onClick(action -> {
-                    if (applyAnimation(player, statueEntity, animationName)) {
+                    PokemonEntity newStatue = applyAnimation(player, statueEntity, animationName);
+                    if (newStatue != null) {
                         player.method_43496(class_2561.method_43470("§aAnimation set to: §f" + animationName));
-                        openPage(player, statueEntity, 0);
+                        openPage(player, newStatue, 0);
                     } else {
                         player.method_43496(class_2561.method_43470("§cFailed to apply animation!"));
                     }
@@ -162,9 +163,10 @@ public class EditStatueAnimationUI {
         return GooeyButton.builder()
                 .display(item)
                 .onClick(action -> {
-                    if (applyAnimation(player, statueEntity, null)) {
+                    PokemonEntity newStatue = applyAnimation(player, statueEntity, null);
+                    if (newStatue != null) {
                         player.method_43496(class_2561.method_43470("§aAnimation removed - using default"));
-                        openPage(player, statueEntity, 0);
+                        openPage(player, newStatue, 0);
                     } else {
                         player.method_43496(class_2561.method_43470("§cFailed to remove animation!"));
                     }
@@ -196,8 +198,9 @@ public class EditStatueAnimationUI {
                 .build();
     }
 
-    // Replaces the statue entity with a freshly built one carrying the new animation choice
-    private static boolean applyAnimation(class_3222 player, PokemonEntity oldStatue, String animationName) {
+    // Replaces the statue entity with a freshly built one carrying the new animation choice; returns
+    // the new statue, or null when none was made
+    private static PokemonEntity applyAnimation(class_3222 player, PokemonEntity oldStatue, String animationName) {
         try {
             net.minecraft.class_3218 world = (net.minecraft.class_3218) oldStatue.method_37908();
             class_243 position = oldStatue.method_19538();
@@ -208,7 +211,7 @@ public class EditStatueAnimationUI {
 
             if (statue == null) {
                 ChiselMod.LOGGER.error("Could not find statue: " + statueName);
-                return false;
+                return null;
             }
 
             StatueVariant currentVariant = StatueVariant.hasVariantData(nbt)
@@ -239,7 +242,7 @@ public class EditStatueAnimationUI {
             properties.updateAspects();
 
             PokemonEntity entity = properties.createEntity(world);
-            if (entity == null) return false;
+            if (entity == null) return null;
 
             entity.method_5808(position.field_1352, position.field_1351, position.field_1350, statueYaw, 0f);
             entity.method_36456(statueYaw);
@@ -291,11 +294,11 @@ public class EditStatueAnimationUI {
 
             world.method_8649(entity);
 
-            return true;
+            return entity;
 
         } catch (Exception e) {
             ChiselMod.LOGGER.error("Failed to apply animation", e);
-            return false;
+            return null;
         }
     }
 }

@@ -919,8 +919,8 @@ public class StatueSelectionUI {
         return GooeyButton.builder()
                 .display(item)
                 .onClick(() -> {
-                    // Closes the container so the chat options can be clicked. These command texts
-                    // differ from the ones the placement search button sends.
+                    // Closes the container so the chat options can be clicked. Search and reopenui
+                    // open this edit flow again for the statue looked at.
                     player.method_7346();
 
                     // Send clickable search options to chat
@@ -935,7 +935,7 @@ public class StatueSelectionUI {
 
                     class_5250 searchButton = class_2561.method_43470("§b[New Search]")
                             .method_10862(class_2583.field_24360
-                                    .method_10958(new class_2558(class_2558.class_2559.field_11745, "/chiselmod searchspecies "))
+                                    .method_10958(new class_2558(class_2558.class_2559.field_11745, "/chiselmod search "))
                                     .method_10949(new class_2568(class_2568.class_5247.field_24342, class_2561.method_43470("§7Search by name or number")))
                                     .method_10977(class_124.field_1075));
                     message = message.method_10852(searchButton);
@@ -944,7 +944,7 @@ public class StatueSelectionUI {
                         message = message.method_10852(class_2561.method_43470("  "));
                         class_5250 clearButton = class_2561.method_43470("§c[Clear Search]")
                                 .method_10862(class_2583.field_24360
-                                        .method_10958(new class_2558(class_2558.class_2559.field_11750, "/chiselmod clearsearch"))
+                                        .method_10958(new class_2558(class_2558.class_2559.field_11750, "/chiselmod reopenui"))
                                         .method_10949(new class_2568(class_2568.class_5247.field_24342, class_2561.method_43470("§7Show all Pokemon")))
                                         .method_10977(class_124.field_1061));
                         message = message.method_10852(clearButton);

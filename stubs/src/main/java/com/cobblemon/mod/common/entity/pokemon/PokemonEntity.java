@@ -90,7 +90,10 @@ public class PokemonEntity extends class_1314 {
     }
 
     public class_2561 getName() {
-        return customName != null ? customName : class_2561.method_43470(pokemon.getSpecies().getName());
+        if (customName != null) {
+            return customName;
+        }
+        return pokemon.getNickname() != null ? pokemon.getNickname() : class_2561.method_43470(pokemon.getSpecies().getName());
     }
 
     @Override

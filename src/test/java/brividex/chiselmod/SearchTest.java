@@ -39,7 +39,7 @@ class SearchTest extends HostTestSupport {
         play("join Steve", "perm Steve chiselmod.use", "run console /chiselmod give Steve", "look Steve 0 -30");
         assertTrue(play("run Steve /chiselmod search vul").contains("[to Steve] You must be looking at a block or statue to search!"));
         assertTrue(play("run Steve /chiselmod reopenui").contains("[to Steve] You must be looking at a block or statue to reopen the UI!"));
-        play("look Steve 0 20", "hold Steve minecraft:paper");
+        play("look Steve 0 20", "hold Steve minecraft:shears");
         assertTrue(play("run Steve /chiselmod search vul").contains("[to Steve] You must be holding a chisel to use this command!"));
         assertTrue(play("run Steve /chiselmod reopenui").contains("[to Steve] You must be holding a chisel to use this command!"));
     }

@@ -19,8 +19,8 @@ import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * One YAML file. Paths are dotted, so "Lang.No-Permission" reads key "No-Permission" under "Lang";
- * a top-level key that itself contains dots is found too. A missing or empty file reads as empty.
+ * One YAML file. Paths are dotted, so "Lang.No-Permission" reads key "No-Permission" under "Lang".
+ * A missing or empty file reads as empty.
  */
 public class Configuration {
 
@@ -59,9 +59,6 @@ public class Configuration {
     }
 
     private Object get(String path) {
-        if (root.containsKey(path)) {
-            return root.get(path);
-        }
         Object node = root;
         for (String key : path.split("\\.")) {
             if (!(node instanceof Map<?, ?> map)) {

@@ -17,7 +17,6 @@ public abstract class class_1297 {
     protected boolean customNameVisible;
     private boolean removed, sneaking, swimming, silent;
     private class_4050 pose = class_4050.field_18076;
-    private class_243 velocity = new class_243(0, 0, 0);
     protected float width = 0.6f, height = 1.8f;
     private final class_2945 dataTracker = new class_2945();
 
@@ -64,10 +63,6 @@ public abstract class class_1297 {
         this.yaw = yaw;
     }
 
-    public float getPitch() {
-        return pitch;
-    }
-
     public void setPitch(float pitch) {
         this.pitch = pitch;
     }
@@ -100,12 +95,8 @@ public abstract class class_1297 {
     public void method_18382() {
     }
 
+    /** Sets the velocity; entities here move only by their own tick, so nothing keeps it. */
     public void method_18800(double vx, double vy, double vz) {
-        velocity = new class_243(vx, vy, vz);
-    }
-
-    public class_243 getVelocity() {
-        return velocity;
     }
 
     public class_2561 method_5477() {

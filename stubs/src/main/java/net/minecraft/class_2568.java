@@ -6,13 +6,6 @@ public class class_2568 {
         public static final class_5247<class_2561> field_24342 = new class_5247<>(); // SHOW_TEXT
     }
 
-    private final Object contents;
-
     public <T> class_2568(class_5247<T> action, T contents) {
-        this.contents = contents;
-    }
-
-    public Object getContents() {
-        return contents;
     }
 }

@@ -2,20 +2,14 @@
 package net.minecraft;
 
 public class class_3965 extends class_239 {
-    private final class_243 pos;
     private final class_2338 blockPos;
 
     public class_3965(class_243 pos, class_2338 blockPos, boolean missed) {
         super(missed ? class_240.field_1333 : class_240.field_1332);
-        this.pos = pos;
         this.blockPos = blockPos;
     }
 
     public class_2338 method_17777() {
         return blockPos;
-    }
-
-    public class_243 getPos() {
-        return pos;
     }
 }

@@ -275,7 +275,7 @@ public final class Host {
             return;
         }
         Button button = page.getTemplate().getSlot(slot).getButton();
-        button.onClick(new ButtonAction(player, ButtonClick.valueOf(clickType.toUpperCase() + "_CLICK"), button));
+        button.onClick(new ButtonAction(player, ButtonClick.valueOf(clickType.toUpperCase() + "_CLICK")));
     }
 
     private static String describe(class_1799 stack) {

@@ -6,12 +6,10 @@ import net.minecraft.class_3222;
 public class ButtonAction {
     private final class_3222 player;
     private final ButtonClick clickType;
-    private final Button button;
 
-    public ButtonAction(class_3222 player, ButtonClick clickType, Button button) {
+    public ButtonAction(class_3222 player, ButtonClick clickType) {
         this.player = player;
         this.clickType = clickType;
-        this.button = button;
     }
 
     public class_3222 getPlayer() {
@@ -20,9 +18,5 @@ public class ButtonAction {
 
     public ButtonClick getClickType() {
         return clickType;
-    }
-
-    public Button getButton() {
-        return button;
     }
 }

@@ -47,10 +47,6 @@ public class Pokemon {
         return gender;
     }
 
-    public boolean getShiny() {
-        return shiny;
-    }
-
     public Set<String> getAspects() {
         return aspects;
     }

@@ -51,18 +51,18 @@ public class CommandDispatcher<S> {
                 }
             }
             if (next == null) {
-                throw argError != null ? argError : unknown(input, start);
+                throw argError != null ? argError : unknown(input);
             }
             node = next;
             if (reader.canRead()) {
                 reader.skip(); // the single separating space
-                if (!reader.canRead()) throw unknown(input, reader.getCursor());
+                if (!reader.canRead()) throw unknown(input);
             }
         }
         if (node == root || node.getCommand() == null) {
-            throw unknown(input, reader.getCursor());
+            throw unknown(input);
         }
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     private CommandNode<S> matchLiteral(CommandNode<S> node, StringReader reader, S source) {
@@ -79,7 +79,7 @@ public class CommandDispatcher<S> {
         return null;
     }
 
-    private static CommandSyntaxException unknown(String input, int cursor) {
-        return new CommandSyntaxException("Unknown or incomplete command: " + input, input, cursor);
+    private static CommandSyntaxException unknown(String input) {
+        return new CommandSyntaxException("Unknown or incomplete command: " + input);
     }
 }

@@ -22,7 +22,7 @@ public class StringReader {
     public void skip() { cursor++; }
 
     private CommandSyntaxException error(String message) {
-        return new CommandSyntaxException(message, string, cursor);
+        return new CommandSyntaxException(message);
     }
 
     /** Reads up to the next space (or end of input). */

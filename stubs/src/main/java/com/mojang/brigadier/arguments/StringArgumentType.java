@@ -39,7 +39,7 @@ public class StringArgumentType implements ArgumentType<String> {
                 result = reader.readUnquotedString();
         }
         if (result.isEmpty()) {
-            throw new CommandSyntaxException("Expected string", reader.getString(), reader.getCursor());
+            throw new CommandSyntaxException("Expected string");
         }
         return result;
     }

@@ -106,11 +106,6 @@ public class PokemonEntity extends class_1314 {
     }
 
     @Override
-    public boolean method_5753() {
-        return false;
-    }
-
-    @Override
     public void method_18382() {
         width = 0.6f * pokemon.getScaleModifier();
         height = 0.9f * pokemon.getScaleModifier();

@@ -32,7 +32,7 @@ class AnimationTest extends HostTestSupport {
         out = play("click Steve 49", "entities", "click Steve 45");
         assertTrue(out.contains("[to Steve] Animation removed - using default"), out);
         assertTrue(out.contains("statueVariantShared:[]} name \"\" hidden label 0 pose STAND/STANDING battle none\n"), out);
-        assertTrue(out.endsWith("[screen Steve] closed\n"), out);
+        assertTrue(out.endsWith("> click Steve 45\n[screen Steve] Edit Statue\n"), out);
     }
 
     @Test

@@ -145,7 +145,7 @@ public class EditStatueAnimationUI {
         
         return GooeyButton.builder()
                 .display(item)
-                .onClick(action -> player.method_7346())
+                .onClick(action -> StatueEditUI.open(player, statueEntity))
                 .build();
     }
 

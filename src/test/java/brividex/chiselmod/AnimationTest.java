@@ -29,10 +29,11 @@ class AnimationTest extends HostTestSupport {
         assertTrue(out.contains("[entity] 5 Vulpix Normal at 0.50 64.00 3.50 yaw 180.0"), out);
         assertTrue(out.contains("pose STAND/STANDING battle 00000000-0000-0000-0000-000000000001\n"), out);
 
-        out = play("click Steve 49", "entities", "click Steve 45");
+        out = play("click Steve 49", "entities", "click Steve 45", "screen Steve");
         assertTrue(out.contains("[to Steve] Animation removed - using default"), out);
         assertTrue(out.contains("statueVariantShared:[]} name \"\" hidden label 0 pose STAND/STANDING battle none\n"), out);
-        assertTrue(out.endsWith("> click Steve 45\n[screen Steve] Edit Statue\n"), out);
+        assertTrue(out.contains("> click Steve 45\n[screen Steve] Edit Statue\n"), out);
+        assertTrue(out.contains("  13 minecraft:jukebox \"Animation\" | Change the looping animation | of this statue |  | Click to change animation\n"), out);
     }
 
     @Test

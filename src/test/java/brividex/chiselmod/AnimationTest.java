@@ -21,17 +21,17 @@ class AnimationTest extends HostTestSupport {
         assertTrue(out.contains("[to Steve] Animation set to: battle_standing"), out);
         assertTrue(out.contains("[to Steve] Animation set to: swim"), out);
         assertTrue(out.contains("> entities\n[entity] 3 Vulpix Normal at 0.50 64.00 3.50 yaw 180.0"), out);
-        assertTrue(out.contains("statueVariantAnimation:\"swim\"} name \"\" hidden label 0 pose SWIM/SWIMMING swimming battle none\n> screen"), out);
+        assertTrue(out.contains("statueVariantAnimation:\"swim\"} name \"\" hidden label 0 pose SWIM/SWIMMING swimming battle none effects [fire_resistance]\n> screen"), out);
         assertTrue(out.contains("  2 minecraft:enchanted_book \"✓ swim\" | Currently selected"), out);
 
         out = play("click Steve 0", "entities", "click Steve 1", "entities");
         assertTrue(out.contains("pose SLEEP/SLEEPING battle none"), out);
         assertTrue(out.contains("[entity] 5 Vulpix Normal at 0.50 64.00 3.50 yaw 180.0"), out);
-        assertTrue(out.contains("pose STAND/STANDING battle 00000000-0000-0000-0000-000000000001\n"), out);
+        assertTrue(out.contains("pose STAND/STANDING battle 00000000-0000-0000-0000-000000000001 effects [fire_resistance]\n"), out);
 
         out = play("click Steve 49", "entities", "click Steve 45", "screen Steve");
         assertTrue(out.contains("[to Steve] Animation removed - using default"), out);
-        assertTrue(out.contains("statueVariantShared:[]} name \"\" hidden label 0 pose STAND/STANDING battle none\n"), out);
+        assertTrue(out.contains("statueVariantShared:[]} name \"\" hidden label 0 pose STAND/STANDING battle none effects [fire_resistance]\n"), out);
         assertTrue(out.contains("> click Steve 45\n[screen Steve] Edit Statue\n"), out);
         assertTrue(out.contains("  13 minecraft:jukebox \"Animation\" | Change the looping animation | of this statue |  | Click to change animation\n"), out);
     }

@@ -27,7 +27,7 @@ class PlacementTest extends HostTestSupport {
         assertTrue(out.contains("[entity] 1 Vulpix Alola at 10.50 64.00 -2.50 yaw 270.0 scale 1.0 aspects [alolan, shiny, female] "
                 + "data {statue:\"vulpix-alola\",statueowner:5627dd98-e6be-3c21-b8a8-e92344183641,statueYaw:270.0f,"
                 + "statueVariantShiny:true,statueVariantGender:\"female\",statueVariantFeatures:[],statueVariantShared:[]} "
-                + "name \"\" hidden label 0"), out);
+                + "name \"\" hidden label 0 pose STAND/STANDING battle none effects [fire_resistance]\n"), out);
     }
 
     @Test

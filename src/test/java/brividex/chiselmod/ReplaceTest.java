@@ -15,7 +15,7 @@ class ReplaceTest extends HostTestSupport {
         assertTrue(out.contains("[entity] 3 Charizard Mega-X at 0.50 64.00 3.50 yaw 180.0 scale 2.5 aspects [mega_x, shiny, male] "
                 + "data {statue:\"charizard-megax\",statueowner:5627dd98-e6be-3c21-b8a8-e92344183641,statueYaw:180.0f,scale:2.5f,"
                 + "statueVariantShiny:true,statueVariantGender:\"male\",statueVariantFeatures:[],statueVariantShared:[],"
-                + "statueVariantCustomName:\"Big Bob\"} name \"Big Bob\" shown"), out);
+                + "statueVariantCustomName:\"Big Bob\"} name \"Big Bob\" shown label 0 pose STAND/STANDING battle none effects [fire_resistance]\n"), out);
     }
 
     @Test

@@ -20,6 +20,7 @@ class SizeTest extends HostTestSupport {
         assertTrue(out.contains("[to Steve] Statue size changed to 2.50x\n[screen Steve] closed"), out);
         assertTrue(out.contains("[entity] 2 Vulpix Normal at 0.50 64.00 3.50 yaw 180.0 scale 2.5 "), out);
         assertTrue(out.contains("statueYaw:180.0f,scale:2.5f,"), out);
+        assertTrue(out.contains("battle none effects [fire_resistance]\n"), out);
     }
 
     @Test

@@ -14,6 +14,8 @@ import brividex.chiselmod.mixin.PokemonEntityAccessor;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_243;
@@ -301,7 +303,7 @@ public class Statue {
 
             // Apply fire resistance if configured
             if (StatueRegistry.isFireResistant()) {
-                entity.method_5753();
+                entity.method_6092(new class_1293(class_1294.field_5918, -1, 0, false, false));
             }
 
             entity.method_5803(true);

@@ -17,6 +17,8 @@ import brividex.chiselmod.statue.StatueAnimationHelper;
 import brividex.chiselmod.statue.StatueRegistry;
 import brividex.chiselmod.statue.StatueVariant;
 
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_243;
@@ -274,7 +276,7 @@ public class EditStatueAnimationUI {
             entity.field_6259 = statueYaw;
 
             if (StatueRegistry.isFireResistant()) {
-                entity.method_5753();
+                entity.method_6092(new class_1293(class_1294.field_5918, -1, 0, false, false));
             }
 
             entity.method_5841().method_12778(PokemonEntityAccessor.getLabelLevel(), 0);

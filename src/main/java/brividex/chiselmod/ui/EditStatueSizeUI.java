@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -454,7 +456,7 @@ public class EditStatueSizeUI {
             variant.saveTo(newPersistentData);
             
             if (StatueRegistry.isFireResistant()) {
-                newStatue.method_5753();
+                newStatue.method_6092(new class_1293(class_1294.field_5918, -1, 0, false, false));
             }
             
             // Hide the level label and apply nickname

@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.minecraft.class_124;
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -706,7 +708,7 @@ public class StatueSelectionUI {
 
             // Ensure Pokemon is fire resistant for statues
             if (StatueRegistry.isFireResistant()) {
-                entity.method_5753();
+                entity.method_6092(new class_1293(class_1294.field_5918, -1, 0, false, false));
             }
 
             entity.method_5841().method_12778(PokemonEntityAccessor.getLabelLevel(), 0);

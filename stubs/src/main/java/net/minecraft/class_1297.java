@@ -131,11 +131,6 @@ public abstract class class_1297 {
         this.silent = silent;
     }
 
-    /** Whether the entity is immune to fire; only some entity types are. */
-    public boolean method_5753() {
-        return false;
-    }
-
     public void method_18380(class_4050 pose) {
         this.pose = pose;
     }

@@ -1,9 +1,13 @@
 // Stand-in for the game's PathAwareEntity (class_1314): a living mob that can walk and be hurt.
 package net.minecraft;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class class_1314 extends class_1297 {
     public float field_6259;
     protected float health = 20.0f;
+    private final List<class_1293> statusEffects = new ArrayList<>();
 
     protected class_1314(class_1299<? extends class_1314> type, class_1937 world) {
         super(type, world);
@@ -32,5 +36,14 @@ public abstract class class_1314 extends class_1297 {
 
     public float getHealth() {
         return health;
+    }
+
+    /** Adds a status effect (addStatusEffect); true when it was added. */
+    public boolean method_6092(class_1293 effect) {
+        return statusEffects.add(effect);
+    }
+
+    public List<class_1293> getStatusEffects() {
+        return statusEffects;
     }
 }

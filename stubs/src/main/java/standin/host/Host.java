@@ -306,7 +306,8 @@ public final class Host {
                             + " label " + creature.getLabelLevel()
                             + " pose " + creature.getPoseType() + "/" + entity.getPose() + (entity.isSwimming() ? " swimming" : "")
                             + " battle " + creature.getBattleId().map(UUID::toString).orElse("none")
-                            + (creature.getFreezeFrame() >= 0 ? " frame " + creature.getFreezeFrame() : ""));
+                            + (creature.getFreezeFrame() >= 0 ? " frame " + creature.getFreezeFrame() : "")
+                            + (creature.getStatusEffects().isEmpty() ? "" : " effects " + creature.getStatusEffects().stream().map(effect -> effect.effect().id()).toList()));
                 } else if (entity instanceof class_1542 item) {
                     out.println("[entity] " + entity.getId() + " item " + describe(item.getStack()) + place);
                 }

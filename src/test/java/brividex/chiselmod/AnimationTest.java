@@ -37,6 +37,16 @@ class AnimationTest extends HostTestSupport {
     }
 
     @Test
+    void aPoseWhoseCreatureCannotBeMadeKeepsTheOldStatue() throws Exception {
+        writeConfig("selectable_animations.yml", POSES);
+        play("run console /chiselmod reload");
+        placeVulpix();
+        play("useentity Steve 1", "click Steve 13");
+        String out = playWithout("vulpix", "click Steve 0", "entities");
+        assertTrue(out.contains("[to Steve] Failed to apply animation!\n> entities\n[entity] 1 Vulpix Normal"), out);
+    }
+
+    @Test
     void withoutPosesTheButtonIsGreyAndDoesNothing() {
         placeVulpix();
         String out = play("useentity Steve 1", "screen Steve", "click Steve 13", "screen Steve");

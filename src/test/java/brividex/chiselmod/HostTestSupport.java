@@ -2,6 +2,9 @@ package brividex.chiselmod;
 
 import brividex.chiselmod.core.AdminMode;
 
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
+import com.cobblemon.mod.common.pokemon.Species;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
@@ -77,6 +81,21 @@ abstract class HostTestSupport {
     String placeVulpix() {
         return play("join Steve", "perm Steve chiselmod.use", "run console /chiselmod give Steve", "look Steve 0 20",
                 "useblock Steve 0 63 3", "click Steve 11", "click Steve 0", "click Steve 0");
+    }
+
+    /**
+     * Plays console lines while the creature mod lacks a species, as when the add-on that gave it
+     * is gone: no creature of that species can be made meanwhile.
+     */
+    String playWithout(String species, String... lines) {
+        List<Species> all = PokemonSpecies.getImplemented();
+        int at = all.indexOf(PokemonSpecies.getByName(species));
+        Species removed = all.remove(at);
+        try {
+            return play(lines);
+        } finally {
+            all.add(at, removed);
+        }
     }
 
     static void writeConfig(String name, String yaml) throws IOException {

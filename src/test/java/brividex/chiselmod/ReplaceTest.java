@@ -19,6 +19,14 @@ class ReplaceTest extends HostTestSupport {
     }
 
     @Test
+    void aVariantWhoseCreatureCannotBeMadeKeepsTheOldStatue() {
+        placeVulpix();
+        play("useentity Steve 1", "click Steve 3", "click Steve 3", "click Steve 1");
+        String out = playWithout("charizard", "click Steve 2", "entities");
+        assertTrue(out.contains("[to Steve] Failed to replace statue!\n> entities\n[entity] 1 Vulpix Normal"), out);
+    }
+
+    @Test
     void theTextureButtonStartsAtTheStatuesOwnFormsAndBackReturnsToTheMenu() {
         placeVulpix();
         String out = play("useentity Steve 1", "click Steve 5", "screen Steve", "click Steve 45", "click Steve 5", "click Steve 1",

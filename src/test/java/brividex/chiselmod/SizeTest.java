@@ -24,6 +24,14 @@ class SizeTest extends HostTestSupport {
     }
 
     @Test
+    void aSizeWhoseCreatureCannotBeMadeKeepsTheOldStatue() {
+        placeVulpix();
+        play("useentity Steve 1", "click Steve 21", "click Steve 4");
+        String out = playWithout("vulpix", "click Steve 26", "entities");
+        assertTrue(out.contains("[to Steve] Failed to apply size change!\n> entities\n[entity] 1 Vulpix Normal at 0.50 64.00 3.50 yaw 180.0 scale 1.0 "), out);
+    }
+
+    @Test
     void clickTypesStepTheSizeWhichIsClampedAndRounded() {
         placeVulpix();
         play("useentity Steve 1", "click Steve 21", "click Steve 14");

@@ -223,8 +223,6 @@ public class EditStatueAnimationUI {
             float statueYaw = nbt.method_10545("statueYaw") ? nbt.method_10583("statueYaw") : oldStatue.method_36454();
             float scale = nbt.method_10545("scale") ? nbt.method_10583("scale") : 1.0f;
 
-            oldStatue.method_31472();
-
             String finalSpec = statue.getSpec();
             if (!newVariant.getSharedAspects().isEmpty()) {
                 for (String aspect : newVariant.getSharedAspects()) {
@@ -294,6 +292,7 @@ public class EditStatueAnimationUI {
                 entity.hideNameRendering();
             }
 
+            oldStatue.method_31472();
             world.method_8649(entity);
 
             return entity;

@@ -392,9 +392,6 @@ public class EditStatueSizeUI {
                 ? persistentData.method_10583("statueYaw") 
                 : oldStatue.method_36454();
             
-            // Remove old statue
-            oldStatue.method_31472();
-            
             // Create the properties spec
             String finalSpec = statue.getSpec();
             
@@ -474,6 +471,9 @@ public class EditStatueSizeUI {
                 newStatue.method_5841().method_12778(PokemonEntityAccessor.getNicknameVisible(), false);
                 newStatue.hideNameRendering();
             }
+            
+            // Remove old statue, only now that its replacement is built
+            oldStatue.method_31472();
             
             // The entity is only added to the world after scale, data and name are fully set.
             world.method_8649(newStatue);

@@ -625,8 +625,7 @@ public class StatueSelectionUI {
     /**
      * Builds, positions, tags and spawns a statue entity at the given scale, without closing any
      * UI or messaging the player. variant may be null. Returns false when the entity cannot be
-     * created or any step throws. The exception is swallowed without logging, so the caller learns
-     * of failure only from the result.
+     * created or any step throws; the exception is logged.
      */
     private static boolean placeStatueWithScale(class_3222 player, class_3218 world, class_243 position, Statue statue, StatueVariant variant, float customScale) {
         try {
@@ -735,6 +734,7 @@ public class StatueSelectionUI {
             world.method_8649(entity);
             return true;
         } catch (Exception e) {
+            ChiselMod.LOGGER.error("Failed to place statue", e);
             return false;
         }
     }
@@ -773,12 +773,10 @@ public class StatueSelectionUI {
             variant = variant.withCustomName(oldCustomName);
         }
 
-        // The old statue is discarded before the replacement is spawned, and only after its custom
-        // name and scale have been read above. If placeStatueWithScale then returns false, neither
-        // statue remains in the world.
-        existingStatue.method_31472();
-
+        // The old statue is discarded only once the replacement has spawned. If
+        // placeStatueWithScale returns false, the old statue stays in the world.
         if (placeStatueWithScale(player, world, oldPos, newStatue, variant, oldScale)) {
+            existingStatue.method_31472();
             player.method_43496(class_2561.method_43470("§aStatue replaced!"));
         } else {
             player.method_43496(class_2561.method_43470("§cFailed to replace statue!"));

@@ -14,7 +14,7 @@ import brividex.chiselmod.statue.StatueVariant;
 import brividex.chiselmod.ui.StatueEditUI;
 import brividex.chiselmod.ui.StatueSelectionUI;
 import brividex.chiselmod.util.ItemHelper;
-import brividex.chiselmod.util.LuckyPermsManager;
+import brividex.chiselmod.util.LuckPermsManager;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class StatuesCommand {
 
     /**
      * Every subcommand accepts either the level-4 check or a permission node through
-     * LuckyPermsManager. Handlers return 1 on success and 0 on any refusal or error.
+     * LuckPermsManager. Handlers return 1 on success and 0 on any refusal or error.
      */
     public static void register(CommandDispatcher<class_2168> dispatcher) {
         dispatcher.register((LiteralArgumentBuilder) (Object) class_2170.method_9247("chiselmod")
@@ -102,7 +102,7 @@ public class StatuesCommand {
      */
     private static boolean hasPermission(class_2168 source, String permission) {
         if (source.method_9228() instanceof class_3222 player) {
-            return LuckyPermsManager.hasPermission(player, permission);
+            return LuckPermsManager.hasPermission(player, permission);
         }
         return false;
     }

@@ -11,7 +11,7 @@ import brividex.chiselmod.ui.DestroyConfirmationUI;
 import brividex.chiselmod.ui.StatueEditUI;
 import brividex.chiselmod.ui.StatueSelectionUI;
 import brividex.chiselmod.util.ItemHelper;
-import brividex.chiselmod.util.LuckyPermsManager;
+import brividex.chiselmod.util.LuckPermsManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -143,7 +143,7 @@ public class StatueListener {
             return class_1269.field_5814;
         }
 
-        if (!isAdmin && !LuckyPermsManager.hasPermission(player, "chiselmod.use")) {
+        if (!isAdmin && !LuckPermsManager.hasPermission(player, "chiselmod.use")) {
             java.util.Map<String, String> placeholders = new java.util.HashMap<>();
             ChiselMod.getLangManager().sendLang(player, "No-Permission", placeholders);
             return class_1269.field_5814;
@@ -171,7 +171,7 @@ public class StatueListener {
             return class_1269.field_5814;
         }
 
-        if (!isAdmin && !LuckyPermsManager.hasPermission(player, "chiselmod.use")) {
+        if (!isAdmin && !LuckPermsManager.hasPermission(player, "chiselmod.use")) {
             java.util.Map<String, String> placeholders = new java.util.HashMap<>();
             ChiselMod.getLangManager().sendLang(player, "No-Permission", placeholders);
             return class_1269.field_5814;
@@ -207,7 +207,7 @@ public class StatueListener {
         }
 
         boolean isAdmin = AdminMode.isInAdminMode(serverPlayer.method_5667());
-        if (!isAdmin && !LuckyPermsManager.hasPermission(serverPlayer, "chiselmod.use")) {
+        if (!isAdmin && !LuckPermsManager.hasPermission(serverPlayer, "chiselmod.use")) {
             java.util.Map<String, String> placeholders = new java.util.HashMap<>();
             ChiselMod.getLangManager().sendLang(serverPlayer, "No-Permission", placeholders);
             return class_1269.field_5814;

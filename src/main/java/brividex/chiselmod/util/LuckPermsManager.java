@@ -7,7 +7,7 @@ import net.minecraft.class_3222;
 /**
  * Permission checks through LuckPerms. Without LuckPerms every node is refused.
  */
-public class LuckyPermsManager {
+public class LuckPermsManager {
 
     public static boolean hasPermission(class_3222 player, String permission) {
         try {

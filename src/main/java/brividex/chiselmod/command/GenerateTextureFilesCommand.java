@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import brividex.chiselmod.ChiselMod;
@@ -79,7 +78,7 @@ public class GenerateTextureFilesCommand {
 
     private static class_3300 getClientResourceManager() throws Exception {
         // Throws outside the client environment rather than returning a resource manager.
-        if (net.fabricmc.loader.api.FabricLoader.getInstance().getEnvironmentType() == net.fabricmc.api.EnvType.CLIENT) {
+        if (FabricLoader.getInstance().getEnvironmentType() == EnvType.CLIENT) {
             return ClientTextureGenerator.getResourceManager();
         }
         throw new IllegalStateException("Must be on client");
@@ -192,7 +191,7 @@ public class GenerateTextureFilesCommand {
                     if (json.has("variations") && json.get("variations").isJsonArray()) {
                         JsonArray variations = json.getAsJsonArray("variations");
 
-                        for (com.google.gson.JsonElement varElement : variations) {
+                        for (JsonElement varElement : variations) {
                             if (varElement.isJsonObject()) {
                                 JsonObject variation = varElement.getAsJsonObject();
 
@@ -260,7 +259,7 @@ public class GenerateTextureFilesCommand {
                     JsonObject layer = layers.get(i).getAsJsonObject();
 
                     if (layer.has("texture")) {
-                        com.google.gson.JsonElement textureElement = layer.get("texture");
+                        JsonElement textureElement = layer.get("texture");
 
                         if (textureElement.isJsonPrimitive()) {
                             layer.addProperty("texture", sharedTexturePath);
@@ -300,7 +299,7 @@ public class GenerateTextureFilesCommand {
         // Walks every key at every depth of the variation. Only entries named emissive or
         // translucent that read as true are set to false; false ones stay as they are.
         for (String key : obj.keySet()) {
-            com.google.gson.JsonElement value = obj.get(key);
+            JsonElement value = obj.get(key);
 
             if ((key.equals("emissive") || key.equals("translucent")) &&
                     value.isJsonPrimitive() && value.getAsBoolean()) {
@@ -313,7 +312,7 @@ public class GenerateTextureFilesCommand {
                 forceEmissiveAndTranslucentToFalse(value.getAsJsonObject());
             } else if (value.isJsonArray()) {
                 JsonArray array = value.getAsJsonArray();
-                for (com.google.gson.JsonElement element : array) {
+                for (JsonElement element : array) {
                     if (element.isJsonObject()) {
                         forceEmissiveAndTranslucentToFalse(element.getAsJsonObject());
                     }

@@ -112,7 +112,7 @@ public class StatueListener {
             }
 
             if (!statueOwner.equals(serverPlayer.method_5667())) {
-                java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+                Map<String, String> placeholders = new HashMap<>();
                 ChiselMod.getLangManager().sendLang(serverPlayer, "Not-Your-Statue", placeholders);
                 return class_1269.field_5814;
             }
@@ -138,13 +138,13 @@ public class StatueListener {
         boolean isAdmin = AdminMode.isInAdminMode(player.method_5667());
 
         if (!isOwner && !isAdmin) {
-            java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+            Map<String, String> placeholders = new HashMap<>();
             ChiselMod.getLangManager().sendLang(player, "Not-Your-Statue", placeholders);
             return class_1269.field_5814;
         }
 
         if (!isAdmin && !LuckPermsManager.hasPermission(player, "chiselmod.use")) {
-            java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+            Map<String, String> placeholders = new HashMap<>();
             ChiselMod.getLangManager().sendLang(player, "No-Permission", placeholders);
             return class_1269.field_5814;
         }
@@ -166,13 +166,13 @@ public class StatueListener {
         boolean isAdmin = AdminMode.isInAdminMode(player.method_5667());
 
         if (!isOwner && !isAdmin) {
-            java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+            Map<String, String> placeholders = new HashMap<>();
             ChiselMod.getLangManager().sendLang(player, "Not-Your-Statue", placeholders);
             return class_1269.field_5814;
         }
 
         if (!isAdmin && !LuckPermsManager.hasPermission(player, "chiselmod.use")) {
-            java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+            Map<String, String> placeholders = new HashMap<>();
             ChiselMod.getLangManager().sendLang(player, "No-Permission", placeholders);
             return class_1269.field_5814;
         }
@@ -208,13 +208,13 @@ public class StatueListener {
 
         boolean isAdmin = AdminMode.isInAdminMode(serverPlayer.method_5667());
         if (!isAdmin && !LuckPermsManager.hasPermission(serverPlayer, "chiselmod.use")) {
-            java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+            Map<String, String> placeholders = new HashMap<>();
             ChiselMod.getLangManager().sendLang(serverPlayer, "No-Permission", placeholders);
             return class_1269.field_5814;
         }
 
         if (StatueRegistry.isWorldBlacklisted(world)) {
-            java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+            Map<String, String> placeholders = new HashMap<>();
             ChiselMod.getLangManager().sendLang(serverPlayer, "World-Blacklisted", placeholders);
             return class_1269.field_5814;
         }
@@ -229,12 +229,12 @@ public class StatueListener {
 
         // The claim is checked at clickedPos.method_10084(), not at clickedPos itself.
         if (!FlanHook.canPlace(serverPlayer, clickedPos.method_10084())) {
-            java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+            Map<String, String> placeholders = new HashMap<>();
             ChiselMod.getLangManager().sendLang(serverPlayer, "No-Permission-Here", placeholders);
             return class_1269.field_5814;
         }
 
-        java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+        Map<String, String> placeholders = new HashMap<>();
 
         class_2818 chunk = ((class_3218) world).method_8500(clickedPos);
         int statuesInChunk = countStatuesInChunk(chunk);

@@ -57,7 +57,7 @@ public class DestroyConfirmationUI {
         ChestTemplate template = ChestTemplate.builder(3).build();
         GooeyPage gooeyPage = GooeyPage.builder()
             .template(template)
-            .title(net.minecraft.class_2561.method_43470("§c§lConfirm Deletion"))
+            .title(class_2561.method_43470("§c§lConfirm Deletion"))
             .build();
         
         // Cancel button (left)
@@ -85,15 +85,15 @@ public class DestroyConfirmationUI {
      * Cancel deletion button
      */
     private static Button cancelButton(class_3222 player, PokemonEntity statueEntity, boolean isEditMode) {
-        class_1799 item = new class_1799(net.minecraft.class_1802.field_8197);
-        item.method_57379(net.minecraft.class_9334.field_49631,
-            net.minecraft.class_2561.method_43470("§c§lCancel")
+        class_1799 item = new class_1799(class_1802.field_8197);
+        item.method_57379(class_9334.field_49631,
+            class_2561.method_43470("§c§lCancel")
             .method_27694(style -> style.method_10978(false)));
 
-        List<net.minecraft.class_2561> lore = new ArrayList<>();
-        lore.add(net.minecraft.class_2561.method_43470("§7Click to cancel deletion")
+        List<class_2561> lore = new ArrayList<>();
+        lore.add(class_2561.method_43470("§7Click to cancel deletion")
             .method_27694(style -> style.method_10978(false)));
-        item.method_57379(net.minecraft.class_9334.field_49632, new class_9290(lore));
+        item.method_57379(class_9334.field_49632, new class_9290(lore));
 
         return GooeyButton.builder()
             .display(item)
@@ -122,24 +122,24 @@ public class DestroyConfirmationUI {
      * Confirm deletion button
      */
     private static Button confirmButton(class_3222 player, PokemonEntity statueEntity) {
-        class_1799 item = new class_1799(net.minecraft.class_1802.field_8839);
-        item.method_57379(net.minecraft.class_9334.field_49631,
-            net.minecraft.class_2561.method_43470("§a§lConfirm Deletion")
+        class_1799 item = new class_1799(class_1802.field_8839);
+        item.method_57379(class_9334.field_49631,
+            class_2561.method_43470("§a§lConfirm Deletion")
             .method_27694(style -> style.method_10978(false)));
 
-        List<net.minecraft.class_2561> lore = new ArrayList<>();
-        lore.add(net.minecraft.class_2561.method_43470("§7Click to §c§lPERMANENTLY DELETE")
+        List<class_2561> lore = new ArrayList<>();
+        lore.add(class_2561.method_43470("§7Click to §c§lPERMANENTLY DELETE")
             .method_27694(style -> style.method_10978(false)));
-        lore.add(net.minecraft.class_2561.method_43470("§7this statue!")
+        lore.add(class_2561.method_43470("§7this statue!")
             .method_27694(style -> style.method_10978(false)));
-        item.method_57379(net.minecraft.class_9334.field_49632, new class_9290(lore));
+        item.method_57379(class_9334.field_49632, new class_9290(lore));
         
         return GooeyButton.builder()
             .display(item)
             .onClick(action -> {
                 // Remove the statue entity
                 if (statueEntity.method_5805() && !statueEntity.method_31481()) {
-                    statueEntity.method_5650(net.minecraft.class_1297.class_5529.field_26998);
+                    statueEntity.method_5650(class_1297.class_5529.field_26998);
 
                     // Send confirmation
                     Map<String, String> placeholders = new HashMap<>();
@@ -162,15 +162,15 @@ public class DestroyConfirmationUI {
      * Back to edit menu button
      */
     private static Button backButton(class_3222 player, PokemonEntity statueEntity) {
-        class_1799 item = new class_1799(net.minecraft.class_1802.field_8517);
-        item.method_57379(net.minecraft.class_9334.field_49631,
-            net.minecraft.class_2561.method_43470("§e← Back to Edit")
+        class_1799 item = new class_1799(class_1802.field_8517);
+        item.method_57379(class_9334.field_49631,
+            class_2561.method_43470("§e← Back to Edit")
             .method_27694(style -> style.method_10978(false)));
 
-        List<net.minecraft.class_2561> lore = new ArrayList<>();
-        lore.add(net.minecraft.class_2561.method_43470("§7Return to editing menu")
+        List<class_2561> lore = new ArrayList<>();
+        lore.add(class_2561.method_43470("§7Return to editing menu")
             .method_27694(style -> style.method_10978(false)));
-        item.method_57379(net.minecraft.class_9334.field_49632, new class_9290(lore));
+        item.method_57379(class_9334.field_49632, new class_9290(lore));
         
         return GooeyButton.builder()
             .display(item)
@@ -182,15 +182,15 @@ public class DestroyConfirmationUI {
      * Close button (for direct deletion mode)
      */
     private static Button closeButton() {
-        class_1799 item = new class_1799(net.minecraft.class_1802.field_8077);
-        item.method_57379(net.minecraft.class_9334.field_49631,
-            net.minecraft.class_2561.method_43470("§cClose")
+        class_1799 item = new class_1799(class_1802.field_8077);
+        item.method_57379(class_9334.field_49631,
+            class_2561.method_43470("§cClose")
             .method_27694(style -> style.method_10978(false)));
 
-        List<net.minecraft.class_2561> lore = new ArrayList<>();
-        lore.add(net.minecraft.class_2561.method_43470("§7Close this menu")
+        List<class_2561> lore = new ArrayList<>();
+        lore.add(class_2561.method_43470("§7Close this menu")
             .method_27694(style -> style.method_10978(false)));
-        item.method_57379(net.minecraft.class_9334.field_49632, new class_9290(lore));
+        item.method_57379(class_9334.field_49632, new class_9290(lore));
         
         return GooeyButton.builder()
             .display(item)
@@ -252,29 +252,29 @@ public class DestroyConfirmationUI {
 
             // This replaces the name and lore that PokemonItem.from produced with the deletion
             // warning.
-            item.method_57379(net.minecraft.class_9334.field_49631,
-                net.minecraft.class_2561.method_43470("§c§l⚠ DELETE THIS STATUE?")
+            item.method_57379(class_9334.field_49631,
+                class_2561.method_43470("§c§l⚠ DELETE THIS STATUE?")
                 .method_27694(style -> style.method_10978(false)));
 
-            List<net.minecraft.class_2561> lore = new ArrayList<>();
-            lore.add(net.minecraft.class_2561.method_43470("§7Species: §f" + displayName)
+            List<class_2561> lore = new ArrayList<>();
+            lore.add(class_2561.method_43470("§7Species: §f" + displayName)
                 .method_27694(style -> style.method_10978(false)));
 
             if (variant.isShiny()) {
-                lore.add(net.minecraft.class_2561.method_43470("§6✦ Shiny")
+                lore.add(class_2561.method_43470("§6✦ Shiny")
                     .method_27694(style -> style.method_10978(false)));
             }
 
-            lore.add(net.minecraft.class_2561.method_43470("§7Gender: §f" + variant.getGender().name())
+            lore.add(class_2561.method_43470("§7Gender: §f" + variant.getGender().name())
                 .method_27694(style -> style.method_10978(false)));
 
             // The empty line spaces the warning apart from the details above it.
-            lore.add(net.minecraft.class_2561.method_43470("")
+            lore.add(class_2561.method_43470("")
                 .method_27694(style -> style.method_10978(false)));
-            lore.add(net.minecraft.class_2561.method_43470("§c§lWARNING: This action is permanent!")
+            lore.add(class_2561.method_43470("§c§lWARNING: This action is permanent!")
                 .method_27694(style -> style.method_10978(false)));
 
-            item.method_57379(net.minecraft.class_9334.field_49632, new class_9290(lore));
+            item.method_57379(class_9334.field_49632, new class_9290(lore));
 
             return item;
 
@@ -284,9 +284,9 @@ public class DestroyConfirmationUI {
             ChiselMod.LOGGER.error("Failed to create statue preview", e);
 
             // Fallback to generic warning item
-            class_1799 fallback = new class_1799(net.minecraft.class_1802.field_8077);
-            fallback.method_57379(net.minecraft.class_9334.field_49631,
-                net.minecraft.class_2561.method_43470("§cStatue")
+            class_1799 fallback = new class_1799(class_1802.field_8077);
+            fallback.method_57379(class_9334.field_49631,
+                class_2561.method_43470("§cStatue")
                 .method_27694(style -> style.method_10978(false)));
             return fallback;
         }

@@ -17,6 +17,9 @@ import brividex.chiselmod.statue.StatueAnimationHelper;
 import brividex.chiselmod.statue.StatueRegistry;
 import brividex.chiselmod.statue.StatueVariant;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1799;
@@ -24,6 +27,7 @@ import net.minecraft.class_1802;
 import net.minecraft.class_243;
 import net.minecraft.class_2487;
 import net.minecraft.class_2561;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_9290;
 import net.minecraft.class_9334;
@@ -52,7 +56,7 @@ public class EditStatueAnimationUI {
         }
 
         String statueName = nbt.method_10558("statue");
-        java.util.List<String> animations = StatueRegistry.getSelectableAnimationsFor(statueName);
+        List<String> animations = StatueRegistry.getSelectableAnimationsFor(statueName);
 
         if (animations.isEmpty()) {
             player.method_43496(class_2561.method_43470("§eNo animations configured for this Pokemon."));
@@ -70,7 +74,7 @@ public class EditStatueAnimationUI {
         int startIndex = page * ITEMS_PER_PAGE;
         int endIndex = Math.min(startIndex + ITEMS_PER_PAGE, animations.size());
 
-        java.util.List<String> pageAnimations = animations.subList(startIndex, endIndex);
+        List<String> pageAnimations = animations.subList(startIndex, endIndex);
 
         ChestTemplate template = ChestTemplate.builder(ROWS).build();
         GooeyPage gooeyPage = GooeyPage.builder()
@@ -113,7 +117,7 @@ public class EditStatueAnimationUI {
                         .method_27694(style -> style.method_10978(false))
         );
 
-        java.util.List<class_2561> lore = new java.util.ArrayList<>();
+        List<class_2561> lore = new ArrayList<>();
         if (isCurrent) {
             lore.add(class_2561.method_43470("§7Currently selected").method_27694(style -> style.method_10978(false)));
             lore.add(class_2561.method_43470(""));
@@ -141,7 +145,7 @@ public class EditStatueAnimationUI {
                 class_2561.method_43470("§c§lBack").method_27694(style -> style.method_10978(false))
         );
         
-        java.util.List<class_2561> lore = new java.util.ArrayList<>();
+        List<class_2561> lore = new ArrayList<>();
         lore.add(class_2561.method_43470("§7Return to statue menu").method_27694(style -> style.method_10978(false)));
         item.method_57379(class_9334.field_49632, new class_9290(lore));
         
@@ -157,7 +161,7 @@ public class EditStatueAnimationUI {
                 class_2561.method_43470("§c§lRemove Animation").method_27694(style -> style.method_10978(false))
         );
         
-        java.util.List<class_2561> lore = new java.util.ArrayList<>();
+        List<class_2561> lore = new ArrayList<>();
         lore.add(class_2561.method_43470("§7Use default animation").method_27694(style -> style.method_10978(false)));
         lore.add(class_2561.method_43470("§eClick to remove custom animation").method_27694(style -> style.method_10978(false)));
         item.method_57379(class_9334.field_49632, new class_9290(lore));
@@ -204,7 +208,7 @@ public class EditStatueAnimationUI {
     // the new statue, or null when none was made
     private static PokemonEntity applyAnimation(class_3222 player, PokemonEntity oldStatue, String animationName) {
         try {
-            net.minecraft.class_3218 world = (net.minecraft.class_3218) oldStatue.method_37908();
+            class_3218 world = (class_3218) oldStatue.method_37908();
             class_243 position = oldStatue.method_19538();
             class_2487 nbt = oldStatue.getPokemon().getPersistentData();
 

@@ -3,8 +3,6 @@ package brividex.chiselmod.command;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import brividex.chiselmod.ChiselMod;
@@ -66,33 +64,33 @@ public class StatuesCommand {
      * LuckPermsManager. Handlers return 1 on success and 0 on any refusal or error.
      */
     public static void register(CommandDispatcher<class_2168> dispatcher) {
-        dispatcher.register((LiteralArgumentBuilder) (Object) class_2170.method_9247("chiselmod")
-                .then(((LiteralArgumentBuilder) (Object) class_2170.method_9247("give")
-                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.give")))
+        dispatcher.register(class_2170.method_9247("chiselmod")
+                .then(class_2170.method_9247("give")
+                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.give"))
                         .then(class_2170.method_9244("player", class_2186.method_9308())
                                 .executes(StatuesCommand::giveChisel)))
-                .then(((LiteralArgumentBuilder) (Object) class_2170.method_9247("reload")
-                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.admin")))
+                .then(class_2170.method_9247("reload")
+                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.admin"))
                         .executes(StatuesCommand::reload))
-                .then(((LiteralArgumentBuilder) (Object) class_2170.method_9247("admin")
-                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.admin")))
+                .then(class_2170.method_9247("admin")
+                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.admin"))
                         .executes(StatuesCommand::toggleAdmin))
                 .then(class_2170.method_9247("search")
-                        .then(((RequiredArgumentBuilder) (Object) class_2170.method_9244("query", StringArgumentType.greedyString())
-                                .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.use")))
+                        .then(class_2170.method_9244("query", StringArgumentType.greedyString())
+                                .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.use"))
                                 .executes(StatuesCommand::search)))
-                .then(((LiteralArgumentBuilder) (Object) class_2170.method_9247("reopenui")
-                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.use")))
+                .then(class_2170.method_9247("reopenui")
+                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.use"))
                         .executes(StatuesCommand::reopenUI))
-                .then(((LiteralArgumentBuilder) (Object) class_2170.method_9247("reopenedit")
-                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.use")))
+                .then(class_2170.method_9247("reopenedit")
+                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.use"))
                         .executes(StatuesCommand::reopenEdit))
-                .then(((LiteralArgumentBuilder) (Object) class_2170.method_9247("settag")
-                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.use")))
+                .then(class_2170.method_9247("settag")
+                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.use"))
                         .then(class_2170.method_9244("name", StringArgumentType.greedyString())
                                 .executes(StatuesCommand::setTag)))
-                .then(((LiteralArgumentBuilder) (Object) class_2170.method_9247("cleartag")
-                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.use")))
+                .then(class_2170.method_9247("cleartag")
+                        .requires(source -> source.method_9259(4) || hasPermission(source, "chiselmod.use"))
                         .executes(StatuesCommand::clearTag)));
     }
 

@@ -176,12 +176,9 @@ public class GenerateSelectableAnimationsCommand {
                     // Takes the file name, drops ".json" and turns underscores into hyphens. For
                     // example, ".../charizard_mega.json" gives "charizard-mega", the same shape as
                     // the species + "-" + form id keys built later.
-                    String baseModelName = fileName.substring(fileName.lastIndexOf("/") + 1)
+                    String modelName = fileName.substring(fileName.lastIndexOf("/") + 1)
                         .replace(".json", "")
                         .replace("_", "-");
-                    
-                    // Variable for the model name (base name initially)
-                    String modelName = baseModelName;
                     
                     JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                     

@@ -148,13 +148,12 @@ public class GenerateTextureFilesCommand {
             }
         }
 
-        int finalGenerated = filesGenerated;
         String outputPath = outputDir.toAbsolutePath().toString();
-        ChiselMod.LOGGER.info("Generation complete: " + finalGenerated + " files");
+        ChiselMod.LOGGER.info("Generation complete: " + filesGenerated + " files");
         source.sendFeedback(class_2561.method_43470("§a\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2510\n" +
                 "§a✓ Generation Complete!\n" +
                 "§a\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2518\n" +
-                "§7Files generated: §f" + finalGenerated + "\n" +
+                "§7Files generated: §f" + filesGenerated + "\n" +
                 "§7Output: §f" + outputPath + "\n" +
                 "§a\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2518"));
 

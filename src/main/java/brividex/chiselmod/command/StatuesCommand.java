@@ -180,9 +180,9 @@ public class StatuesCommand {
             boolean isAdmin = AdminMode.isInAdminMode(player);
             
             if (isAdmin) {
-                ChiselMod.getLangManager().sendLang(player, "Admin-Mode-On", new HashMap<>());
+                ChiselMod.getLangManager().sendLang(player, "Admin-Mode-On");
             } else {
-                ChiselMod.getLangManager().sendLang(player, "Admin-Mode-Off", new HashMap<>());
+                ChiselMod.getLangManager().sendLang(player, "Admin-Mode-Off");
             }
             return 1;
         }

@@ -13,8 +13,6 @@ import brividex.chiselmod.ui.StatueSelectionUI;
 import brividex.chiselmod.util.ItemHelper;
 import brividex.chiselmod.util.LuckPermsManager;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
@@ -112,8 +110,7 @@ public class StatueListener {
             }
 
             if (!statueOwner.equals(serverPlayer.method_5667())) {
-                Map<String, String> placeholders = new HashMap<>();
-                ChiselMod.getLangManager().sendLang(serverPlayer, "Not-Your-Statue", placeholders);
+                ChiselMod.getLangManager().sendLang(serverPlayer, "Not-Your-Statue");
                 return class_1269.field_5814;
             }
 
@@ -138,14 +135,12 @@ public class StatueListener {
         boolean isAdmin = AdminMode.isInAdminMode(player.method_5667());
 
         if (!isOwner && !isAdmin) {
-            Map<String, String> placeholders = new HashMap<>();
-            ChiselMod.getLangManager().sendLang(player, "Not-Your-Statue", placeholders);
+            ChiselMod.getLangManager().sendLang(player, "Not-Your-Statue");
             return class_1269.field_5814;
         }
 
         if (!isAdmin && !LuckPermsManager.hasPermission(player, "chiselmod.use")) {
-            Map<String, String> placeholders = new HashMap<>();
-            ChiselMod.getLangManager().sendLang(player, "No-Permission", placeholders);
+            ChiselMod.getLangManager().sendLang(player, "No-Permission");
             return class_1269.field_5814;
         }
 
@@ -166,14 +161,12 @@ public class StatueListener {
         boolean isAdmin = AdminMode.isInAdminMode(player.method_5667());
 
         if (!isOwner && !isAdmin) {
-            Map<String, String> placeholders = new HashMap<>();
-            ChiselMod.getLangManager().sendLang(player, "Not-Your-Statue", placeholders);
+            ChiselMod.getLangManager().sendLang(player, "Not-Your-Statue");
             return class_1269.field_5814;
         }
 
         if (!isAdmin && !LuckPermsManager.hasPermission(player, "chiselmod.use")) {
-            Map<String, String> placeholders = new HashMap<>();
-            ChiselMod.getLangManager().sendLang(player, "No-Permission", placeholders);
+            ChiselMod.getLangManager().sendLang(player, "No-Permission");
             return class_1269.field_5814;
         }
 
@@ -208,14 +201,12 @@ public class StatueListener {
 
         boolean isAdmin = AdminMode.isInAdminMode(serverPlayer.method_5667());
         if (!isAdmin && !LuckPermsManager.hasPermission(serverPlayer, "chiselmod.use")) {
-            Map<String, String> placeholders = new HashMap<>();
-            ChiselMod.getLangManager().sendLang(serverPlayer, "No-Permission", placeholders);
+            ChiselMod.getLangManager().sendLang(serverPlayer, "No-Permission");
             return class_1269.field_5814;
         }
 
         if (StatueRegistry.isWorldBlacklisted(world)) {
-            Map<String, String> placeholders = new HashMap<>();
-            ChiselMod.getLangManager().sendLang(serverPlayer, "World-Blacklisted", placeholders);
+            ChiselMod.getLangManager().sendLang(serverPlayer, "World-Blacklisted");
             return class_1269.field_5814;
         }
 
@@ -229,12 +220,9 @@ public class StatueListener {
 
         // The claim is checked at clickedPos.method_10084(), not at clickedPos itself.
         if (!FlanHook.canPlace(serverPlayer, clickedPos.method_10084())) {
-            Map<String, String> placeholders = new HashMap<>();
-            ChiselMod.getLangManager().sendLang(serverPlayer, "No-Permission-Here", placeholders);
+            ChiselMod.getLangManager().sendLang(serverPlayer, "No-Permission-Here");
             return class_1269.field_5814;
         }
-
-        Map<String, String> placeholders = new HashMap<>();
 
         class_2818 chunk = ((class_3218) world).method_8500(clickedPos);
         int statuesInChunk = countStatuesInChunk(chunk);
@@ -242,14 +230,14 @@ public class StatueListener {
         // Refuses once the count equals the limit. With a limit of 5, a chunk holding 4 statues
         // still opens the selection UI.
         if (statuesInChunk >= StatueRegistry.getStatuePerChunk()) {
-            ChiselMod.getLangManager().sendLang(serverPlayer, "Too-Many-In-Chunk", placeholders);
+            ChiselMod.getLangManager().sendLang(serverPlayer, "Too-Many-In-Chunk");
             return class_1269.field_5814;
         }
 
         // The grid total includes the clicked chunk, so its statues count toward both limits.
         int statuesInGrid = countStatuesInGrid3x3((class_3218) world, clickedPos);
         if (statuesInGrid >= StatueRegistry.getStatuesPerGrid()) {
-            ChiselMod.getLangManager().sendLang(serverPlayer, "Too-Many-In-Chunks-Grid", placeholders);
+            ChiselMod.getLangManager().sendLang(serverPlayer, "Too-Many-In-Chunks-Grid");
             return class_1269.field_5814;
         }
 

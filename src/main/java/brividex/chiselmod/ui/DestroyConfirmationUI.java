@@ -15,9 +15,7 @@ import brividex.chiselmod.ChiselMod;
 import brividex.chiselmod.statue.StatueVariant;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1799;
@@ -113,9 +111,7 @@ public class DestroyConfirmationUI {
      * Statue preview - shows what will be destroyed
      */
     private static Button statuePreviewButton(PokemonEntity statueEntity) {
-        class_1799 item = createStatuePreview(statueEntity);
-        
-        return GooeyButton.of(item);
+        return GooeyButton.of(createStatuePreview(statueEntity));
     }
     
     /**
@@ -142,13 +138,9 @@ public class DestroyConfirmationUI {
                     statueEntity.method_5650(class_1297.class_5529.field_26998);
 
                     // Send confirmation
-                    Map<String, String> placeholders = new HashMap<>();
-                    // These messages get an empty placeholder map, so no values are substituted
-                    // into them.
-                    ChiselMod.getLangManager().sendLang(player, "Statue-Removed", placeholders);
+                    ChiselMod.getLangManager().sendLang(player, "Statue-Removed");
                 } else {
-                    Map<String, String> placeholders = new HashMap<>();
-                    ChiselMod.getLangManager().sendLang(player, "Statue-Already-Removed", placeholders);
+                    ChiselMod.getLangManager().sendLang(player, "Statue-Already-Removed");
                 }
                 
                 // The menu closes in both branches, so the player is never left on a page for a

@@ -368,7 +368,7 @@ public class EditStatueSizeUI {
      */
     private static boolean applySizeChange(class_3222 player, PokemonEntity oldStatue, float newSize) {
         try {
-            class_3218 world = ((class_3218) oldStatue.method_37908());
+            class_3218 world = (class_3218) oldStatue.method_37908();
             class_243 position = oldStatue.method_19538();
             
             var persistentData = oldStatue.getPokemon().getPersistentData();
@@ -458,8 +458,7 @@ public class EditStatueSizeUI {
             // Hide the level label and apply nickname
             newStatue.method_5841().method_12778(PokemonEntityAccessor.getLabelLevel(), 0);
             if (variant.hasCustomName()) {
-                String customName = variant.getCustomName();
-                class_2561 nameComponent = class_2561.method_43470(customName);
+                class_2561 nameComponent = class_2561.method_43470(variant.getCustomName());
                 newStatue.method_5665(nameComponent);
                 newStatue.method_5841().method_12778(PokemonEntityAccessor.getNickname(), nameComponent);
                 newStatue.method_5841().method_12778(PokemonEntityAccessor.getNicknameVisible(), true);

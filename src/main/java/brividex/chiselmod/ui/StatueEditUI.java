@@ -367,8 +367,7 @@ public class StatueEditUI {
                 .onClick(action -> {
                     // The clicking player comes from the action, because this builder receives no
                     // player to capture.
-                    class_3222 clickPlayer = action.getPlayer();
-                    clickPlayer.method_7346();
+                    action.getPlayer().method_7346();
                 })
                 .build();
     }

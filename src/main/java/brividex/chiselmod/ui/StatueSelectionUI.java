@@ -828,11 +828,9 @@ public class StatueSelectionUI {
 
         ChestTemplate template = ChestTemplate.builder(6).build();
 
-        String titleText = "§bEdit Statue - Select Species";
-
         GooeyPage gooeyPage = GooeyPage.builder()
                 .template(template)
-                .title(class_2561.method_43470(titleText))
+                .title(class_2561.method_43470("§bEdit Statue - Select Species"))
                 .build();
 
         for (int i = 0; i < pageSpecies.size(); i++) {

@@ -63,7 +63,7 @@ public abstract class PokemonEntityMixinVanilla extends class_1314 {
 
                     if (variant.hasCustomName()) {
                         class_2561 nameComponent = class_2561.method_43470(variant.getCustomName());
-                        ((PokemonEntity)(Object)this).method_5665(nameComponent);
+                        this.method_5665(nameComponent);
                         this.method_5841().method_12778(PokemonEntityAccessor.getNickname(), nameComponent);
                         this.method_5841().method_12778(PokemonEntityAccessor.getNicknameVisible(), true);
                         this.method_5880(true);
